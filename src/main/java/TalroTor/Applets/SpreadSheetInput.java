@@ -1,0 +1,54 @@
+package TalroTor.Applets;
+
+import java.awt.Color;
+
+/**
+ * An input cell; it is built as non-editable and receives typed keys one by one.
+ */
+public class SpreadSheetInput extends Cell{
+	public SpreadSheetInput(String initString,FrequencyMatrixApplet app,Color bgColor, Color fgColor,  
+		int width, int	height	, 
+		int xLoc, int yLoc,int CellAlignment){
+		super(app,bgColor,fgColor,false,width,height,xLoc,yLoc,CellAlignment);
+		setString(initString);
+		
+		}
+
+
+	public void keyDown(char key) {
+	StringBuffer s;
+  	switch (key) {
+    case '0': case '1': case '2': case '3': case '4':
+    case '5': case '6': case '7': case '8': case '9': case '.':
+      s= new StringBuffer(getString()+key);
+	  setString(s.toString());
+      // Each digit reparses the whole text, so a lone "." or a second dot throws
+      // NumberFormatException.
+      app.setSelectedCellValue(Double.valueOf(getString()).doubleValue());
+      break;
+    case '\b':	//BACKSPACE KEY
+      int stringLen = getString().length();
+      if (stringLen > 0) {
+      	s=new StringBuffer
+       (getString().substring(0, stringLen-1));
+      	setString(s.toString());
+      	
+		if(getString().length()>0){
+        	app.setSelectedCellValue(Double.valueOf(getString()).doubleValue());
+		}
+		else{
+        	// Deleting the last character sets the selected value to 0 instead of parsing an empty
+        	// string.
+        	app.setSelectedCellValue(0.0);
+        }
+      }
+      break;
+    case '\n':	//ENTER or TAB KEYS 
+    case '\r':
+    case '\t':
+    	app.selectNextValidCell();
+    	break;
+     }
+    app.repaint();
+  }
+}
