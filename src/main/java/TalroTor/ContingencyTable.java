@@ -1,6 +1,6 @@
 package TalroTor;
 
-import TalroTor.Jama.Matrix;
+import Jama.Matrix;
 import TalroTor.Utilities.RHUtilities;
 
 import java.io.BufferedWriter;
@@ -12,7 +12,7 @@ import java.util.TreeMap;
  * Count table stored as itsData[column][row]; every accessor takes (column, row) in that order, so
  * x is the column index and y the row index.
  */
-public class ContingencyTable {
+public class ContingencyTable implements Cloneable {
 
     private String itsName = "";
 
@@ -710,7 +710,7 @@ public class ContingencyTable {
 
     public void listExpectedTable( ) {
         try {
-            TalroTor.itsStringer.tellln("Expected Frequencies");
+            TalroTor_2.itsStringer.tellln("Expected Frequencies");
             getExpectedMatrix(this.diagonal).listTable();
         }  catch (Exception e) { e.printStackTrace(); }
     }
@@ -957,9 +957,9 @@ public class ContingencyTable {
             // sqrt(df*3.841/cells); example: df 4 over 9 cells gives about 1.307.
             double ChiS051df=3.841;  // Critical value at alpha .05 for single df
             double compFT = Math.sqrt((this.getdf() * ChiS051df)/this.getNCells());
-            TalroTor.itsStringer.tellln();
-            TalroTor.itsStringer.tellln("Compare Values to critical value: +/-" + compFT);
-            TalroTor.itsStringer.tellln(this.getFTukeyDeviates().noSumsToString());
+            TalroTor_2.itsStringer.tellln();
+            TalroTor_2.itsStringer.tellln("Compare Values to critical value: +/-" + compFT);
+            TalroTor_2.itsStringer.tellln(this.getFTukeyDeviates().noSumsToString());
         }  catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -1117,8 +1117,8 @@ public class ContingencyTable {
         }
 
         if (!this.checkForColumnPs()) {
-            if (TalroTor.listDetail)
-                TalroTor.itsStringer.tellln(
+            if (TalroTor_2.listDetail)
+                TalroTor_2.itsStringer.tellln(
                         "Goodness of fit Analysis: No expected frequencies provided; analysis uses internal (pooled) probabilities instead");
         }
 
@@ -1354,8 +1354,8 @@ public class ContingencyTable {
             this.set2DArray(aTable.as2DdoubleArray());
         }
         else {
-            if  (TalroTor.listDetail)
-                TalroTor.itsStringer.tellln(
+            if  (TalroTor_2.listDetail)
+                TalroTor_2.itsStringer.tellln(
                         "Current ContingencyTable was not replaced with folded data as the table dimensions did not match the current object");
         }
 
@@ -1529,23 +1529,23 @@ public class ContingencyTable {
 
     public void listTauKrResults( ) {
         try {
-            TalroTor.itsStringer.tellln();
+            TalroTor_2.itsStringer.tellln();
             double Tau = getTauKr();
-            TalroTor.itsStringer.tellln("TauKr Test: " + Tau);
+            TalroTor_2.itsStringer.tellln("TauKr Test: " + Tau);
             //also do significance test
             DecimalFormat df = new DecimalFormat("#,##0.000");
-            TalroTor.itsStringer.tellln("P: " + df.format(this.getTauKrP(Tau)));
+            TalroTor_2.itsStringer.tellln("P: " + df.format(this.getTauKrP(Tau)));
         }  catch (Exception e) { e.printStackTrace(); }
     }
 
     public void listMantelZResults( ContingencyTable BTable ) {
         try {
-            TalroTor.itsStringer.tellln();
+            TalroTor_2.itsStringer.tellln();
             double Z = getMantelZ( BTable );
-            TalroTor.itsStringer.tellln("Mantel's Z: " + Z);
+            TalroTor_2.itsStringer.tellln("Mantel's Z: " + Z);
             //also do significance test
             DecimalFormat df = new DecimalFormat("#,##0.0000");
-            TalroTor.itsStringer.tellln("P: " + df.format(getMantelP(BTable, Z)));
+            TalroTor_2.itsStringer.tellln("P: " + df.format(getMantelP(BTable, Z)));
         }  catch (Exception e) { e.printStackTrace(); }
     }
     // ------------------------------------------------------------
@@ -1666,8 +1666,8 @@ public class ContingencyTable {
 
     public void listTable( boolean doSums ) {
         if (doSums)	this.fillSums();
-        TalroTor.itsStringer.tellln("Table: " + this.getName());
-        TalroTor.itsStringer.tellln(this.toString(doSums));
+        TalroTor_2.itsStringer.tellln("Table: " + this.getName());
+        TalroTor_2.itsStringer.tellln(this.toString(doSums));
     }
 
     /**

@@ -1,6 +1,6 @@
 package TalroTor;
 
-import TalroTor.Jama.Matrix;
+import Jama.Matrix;
 
 /**
  * Adds only the distance-type constants; all storage and sums come from ContingencyTable.

@@ -1,0 +1,37 @@
+package TalroTor.Utilities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class RHUtilitiesTest {
+
+    static final double EPS = 1e-4;
+
+    // ---- job 10: distribution functions and helpers
+
+    @Test
+    public void distributionFunctions() {
+        assertEquals(0.950, RHUtilities.pchisq(3.841, 1), 1e-3);
+        assertEquals(0.0367, RHUtilities.pt(2.0, 10), EPS);
+        assertEquals(0.0954, RHUtilities.pf(3.0, 2, 10), EPS);
+        assertEquals(0.025, RHUtilities.pnorm(1.96), EPS);
+        assertEquals(0.975, RHUtilities.pnorm(1.96, false), EPS);
+        assertEquals(2.228, RHUtilities.qt(0.025, 10), 1e-3);
+        assertEquals(0.5, RHUtilities.betainv(0.5, 2, 2), EPS);
+    }
+
+    @Test
+    public void helpers() throws Exception {
+        assertArrayEquals(new int[][]{{0,1},{0,2},{0,3},{1,2},{1,3},{2,3}}, RHUtilities.getCombinations(2, 4));
+        assertEquals(11, RHUtilities2.getNInteractionTerms(4));
+        assertEquals(5.0, RHUtilities2.hypot(3, 4), 0);
+        assertEquals(330.0, RHUtilities2.doAngleDegRange(-30), 0);
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void distributionFunctionsRefuseIllegalArguments() {
+        RHUtilities.qt(1.5, 10);
+    }
+}
