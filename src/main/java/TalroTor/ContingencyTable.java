@@ -136,7 +136,7 @@ public class ContingencyTable implements Cloneable {
             }
         }
 
-        if (sum!=1) throw new Exception
+        if (Math.round(sum*PRECISIONMULT)!=PRECISIONMULT) throw new Exception
                 ("Error in ContingencyTable.setTablePs: probabilities do not add to 1");
 
         //Okay, time to set the actual store of probabilities
@@ -164,9 +164,8 @@ public class ContingencyTable implements Cloneable {
             sum+=thePs[i];
         }
 
-        // Same exact equality test as setTablePs, so rounding in caller-built probabilities makes
-        // this throw.
-        if (sum!=1) throw new Exception
+        // Compared at PRECISIONMULT, as setTablePs does, so rounding in the sum is not refused.
+        if (Math.round(sum*PRECISIONMULT)!=PRECISIONMULT) throw new Exception
                 ("Error in ContingencyTable.setColumnPs: probabilities do not add to 1");
 
         //Okay, time to set the actual store of probabilities
@@ -367,8 +366,7 @@ public class ContingencyTable implements Cloneable {
     }
 
     /**
-     * Any dimension or diagonal mismatch throws inside the try and the catch returns true, so
-     * mismatched tables report as matching.
+     * Any dimension or diagonal mismatch throws inside the try and the catch returns false.
      */
     public boolean isMatchingMatrix(ContingencyTable BTable) {
         try	{
@@ -386,7 +384,7 @@ public class ContingencyTable implements Cloneable {
             }
             return true;
         }
-        catch (Exception e) {	System.out.println(e.toString());	return true; 	}
+        catch (Exception e) {	System.out.println(e.toString());	return false; 	}
     }
 
     // ---------------------------------------------------------------------
@@ -1310,9 +1308,8 @@ public class ContingencyTable implements Cloneable {
 
     public double[]	unfoldUpperTriangle() throws  Exception {
         isSquare();
-        // The array length is n!, not n(n-1)/2; for n >= 3 this leaves trailing zeros, and n!
-        // overflows int for n above 12.
-        int counter=RHUtilities.factorial(MatrixCols);
+        // one value for each of the n(n-1)/2 cells above the diagonal
+        int counter=MatrixCols*(MatrixCols-1)/2;
         double vals[] = new double[counter];
         counter=0;
         for (int i=0;i<MatrixCols-1;i++) {
@@ -1333,7 +1330,7 @@ public class ContingencyTable implements Cloneable {
         int cellCounter = (rows * cols);
         if (!diag) cellCounter = (cellCounter - rows);
 
-        DataTable aTable = new DataTable(rows, cols, diag);
+        DataTable aTable = new DataTable(cols, rows, diag);
 
         if (cells.length > cellCounter) throw new
                 Exception ("Error in fold: too many numbers for available cells");
@@ -1343,10 +1340,10 @@ public class ContingencyTable implements Cloneable {
         cellCounter=0;
         for (int j=0; j<rows; j++) {
             for (int i=0; i<cols; i++) {
-                // With diag false, the i==j positions still consume a value that setCellValue
-                // drops, even though the count check excluded them.
-                aTable.setCellValue(i, j, cells[cellCounter]);
-                cellCounter++;
+                if ((i!=j) || (diag)) {
+                    aTable.setCellValue(i, j, cells[cellCounter]);
+                    cellCounter++;
+                }
             }
         }
 

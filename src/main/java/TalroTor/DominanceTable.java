@@ -80,11 +80,9 @@ public class DominanceTable extends ContingencyTable {
                 rankSum = rankSum / nTies;
             } else {
                 rankSum = counter;
+                counter ++;
             }
             aMap2.put(nextKey, new Double(rankSum));
-            // This extra increment after a tie group skips one rank, so after a tie the next rank
-            // is raised by one more than the group used.
-            counter ++;
         }
        for (int i = 0; i < getMatrixSize(); i++) {
             theOb = new Double(getRowSum(i));

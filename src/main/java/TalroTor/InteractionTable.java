@@ -111,8 +111,8 @@ public class InteractionTable extends ContingencyTable {
         }
         // Cardinal score is -ln p, so smaller proportions give larger scores.
         for (int i = 0; i < getMatrixSize(); i++) cardinals[i] = -Math.log(p[i]);
-        iterated = iterator;
         transpose();         // set original orientation of the matrix back in place
+        iterated = iterator;
         return cardinals;
     }
 
@@ -169,8 +169,8 @@ public class InteractionTable extends ContingencyTable {
             }
             iterator ++;
         }
-        iterated = iterator;
         transpose();         // set original orientation of the matrix back in place
+        iterated = iterator;
         return newScaleValue;
     }
 

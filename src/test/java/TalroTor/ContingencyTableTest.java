@@ -133,6 +133,16 @@ public class ContingencyTableTest {
         assertEquals(0.0, r.ContResults[4].GValue, EPS);
         assertEquals(r.ContResults[3].GValue, r.ContResults[5].GValue, EPS);
         assertEquals(4, r.ContResults[5].df);
+        assertEquals(1.0, r.ContResults[4].PGValue, EPS);
+    }
+
+    @Test
+    public void pooledProbabilitiesThatRoundOffStillAddToOne() throws Exception {
+        // the pooled proportions of this table add to 0.9999999999999999
+        ContingencyTable t = new ContingencyTable(new double[][]{{15,11},{16,5},{8,26}});
+        assertEquals(2, t.getGoodnessOfFitResults().ContResults[3].df);
+        // read row by row these add to 1.0000000000000002
+        t.setTablePs(new double[][]{{0.1, 0.3},{0.1, 0.3},{0.1, 0.1}});
     }
 
     @Test
@@ -201,5 +211,31 @@ public class ContingencyTableTest {
         assertEquals(0.0, dom[0][1], 0);
         assertEquals(0.5, new ContingencyTable(new double[][]{{1,2},{2,1}}).getDominanceMatrix()[1][0], 0);
         assertEquals(6.0, t.getTotalsMatrix()[1][0], 0);
+    }
+
+    @Test
+    public void foldFillsRowByRowAndSkipsAMissingDiagonal() throws Exception {
+        ContingencyTable t = twoByThree();
+        DataTable f = t.fold(new double[]{1,2,3,4,5,6}, 2, 3, true);
+        assertArrayEquals(new double[][]{{1,4},{2,5},{3,6}}, f.as2DdoubleArray());
+        assertTrue(t.isMatchingMatrix(f));
+
+        DataTable n = new ContingencyTable(3, 3, false).fold(new double[]{1,2,3,4,5,6}, 3, 3, false);
+        assertArrayEquals(new double[][]{{0,3,5},{1,0,6},{2,4,0}}, n.as2DdoubleArray());
+        assertThrows("too few numbers", () -> t.fold(new double[]{1,2,3,4,5}, 2, 3, true));
+    }
+
+    @Test
+    public void unfoldUpperTriangleGivesOneValuePerPair() throws Exception {
+        ContingencyTable t = new ContingencyTable(new double[][]{{1,2,3},{4,5,6},{7,8,9}});
+        assertArrayEquals(new double[]{2, 3, 6}, t.unfoldUpperTriangle(), 0);
+    }
+
+    @Test
+    public void tablesOfOtherShapeDoNotMatch() {
+        ContingencyTable t = new ContingencyTable(interactions(), false);
+        assertTrue(!t.isMatchingMatrix(twoByThree()));
+        assertTrue(!t.isMatchingMatrix(new ContingencyTable(interactions(), true)));
+        assertTrue(!t.isMatchingMatrix(new ContingencyTable(4, 4, false)));
     }
 }

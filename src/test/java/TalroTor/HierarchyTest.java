@@ -30,6 +30,13 @@ public class HierarchyTest {
     }
 
     @Test
+    public void tiedIndividualsShareTheirMeanRank() throws Exception {
+        // dominance row sums 3,1,1,1: individual 0 first, the three others share ranks 2 to 4
+        InteractionTable t = new InteractionTable(4, ContingencyTableTest.interactions());
+        assertArrayEquals(new double[]{1, 3, 3, 3}, t.getOrdinalRanks(), 0);
+    }
+
+    @Test
     public void emptyDominanceTableIsRefused() throws Exception {
         try {
             new DominanceTable(4).getOrdinalRanks();
@@ -68,6 +75,15 @@ public class HierarchyTest {
             assertTrue(boydSilk[0] < boydSilk[i]);
             assertTrue(bbs[0] < bbs[i]);
         }
+    }
+
+    @Test
+    public void iterativeRanksKeepTheirIterationCount() throws Exception {
+        InteractionTable t = new InteractionTable(4, ContingencyTableTest.interactions());
+        t.getBoydSilkRanks();
+        assertTrue(t.iterated > 1);
+        t.getBBSRanks();
+        assertTrue(t.iterated > 1);
     }
 
     @Test(expected = Exception.class)

@@ -344,8 +344,8 @@ public class RHUtilities {
 			ppnd = 0;
 		}
 
-		// With upper set the result is 1 minus the z-score rather than the z-score itself.
-		if(upper)ppnd = 1 - ppnd;
+		// With upper set the result is the upper-tail z-score, the negative of the lower one.
+		if(upper)ppnd = -ppnd;
 
 		return ppnd;
 
@@ -633,7 +633,7 @@ public class RHUtilities {
 		double df2 = (0.5) * df,
                q2 = q * (0.5);
 
-		// A negative q is only reported when detail is on; it then returns 1 at line 601.
+		// A negative q is only reported when detail is on; it then returns 0 below.
 		if(q < 0 && TalroTor_2.listDetail){
 
 			TalroTor_2.itsStringer.tellln("IllegalArgument Alert in " +
@@ -646,7 +646,7 @@ public class RHUtilities {
 			throw new IllegalArgumentException("Illegal argument df: " + df +
 		 			" for qnorm(p).");
 
-		if(q <= 0)return 1;
+		if(q <= 0)return 0;
 
 		// Below df the lower-tail continued fraction is used; otherwise the upper one, each run
 		// with n = 5 levels.

@@ -23,6 +23,18 @@ public class RHUtilitiesTest {
     }
 
     @Test
+    public void chiSquareOfZeroHasTheWholeUpperTail() {
+        assertEquals(0.0, RHUtilities.pchisq(0.0, 2), 0);
+    }
+
+    @Test
+    public void normalQuantileInvertsTheUpperTail() {
+        assertEquals(1.960, RHUtilities.qnorm(0.025), 1e-3);
+        assertEquals(-1.960, RHUtilities.qnorm(0.025, false), 1e-3);
+        assertEquals(1.960, RHUtilities.qnorm(RHUtilities.pnorm(1.96)), 1e-3);
+    }
+
+    @Test
     public void helpers() throws Exception {
         assertArrayEquals(new int[][]{{0,1},{0,2},{0,3},{1,2},{1,3},{2,3}}, RHUtilities.getCombinations(2, 4));
         assertEquals(11, RHUtilities2.getNInteractionTerms(4));
