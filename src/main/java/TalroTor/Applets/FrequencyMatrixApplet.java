@@ -362,6 +362,7 @@ public void init()
                                         }
                                 }
                         }
+                observCells.copyMatrixSumsToCells();
                 
                 addMouseListener(this);
                 addKeyListener (this);

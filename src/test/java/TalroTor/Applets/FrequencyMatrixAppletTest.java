@@ -17,6 +17,8 @@ public class FrequencyMatrixAppletTest {
         AppletDriver d = twoByThree();
         FrequencyMatrixApplet a = d.applet;
         assertEquals(30.0, a.observCells.getCellValue(2, 0), 0);
+        assertEquals("60.000", a.observCells.itsCells[3][0].getString());
+        assertEquals("40.000", a.observCells.itsCells[0][2].getString());
 
         d.button(0);
         assertEquals("X2: 20.000; corrX2: 19.710", a.outputArea1.getString());
