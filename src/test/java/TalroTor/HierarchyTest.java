@@ -37,13 +37,8 @@ public class HierarchyTest {
     }
 
     @Test
-    public void emptyDominanceTableIsRefused() throws Exception {
-        try {
-            new DominanceTable(4).getOrdinalRanks();
-            throw new AssertionError("an empty table was ranked");
-        } catch (Exception e) {
-            assertTrue(e.getMessage().contains("DominanceTable is empty"));
-        }
+    public void emptyDominanceTableIsRefused() {
+        ContingencyTableTest.assertThrows("DominanceTable is empty", () -> new DominanceTable(4).getOrdinalRanks());
     }
 
     // ---- job 9: interaction table ranks
