@@ -20,11 +20,11 @@ public class SpreadSheetInput extends Cell{
   	switch (key) {
     case '0': case '1': case '2': case '3': case '4':
     case '5': case '6': case '7': case '8': case '9': case '.':
+      // A second decimal point is not taken, and a lone "." reads as 0 until a digit follows.
+      if ((key == '.') && (getString().indexOf('.') >= 0)) break;
       s= new StringBuffer(getString()+key);
 	  setString(s.toString());
-      // Each digit reparses the whole text, so a lone "." or a second dot throws
-      // NumberFormatException.
-      app.setSelectedCellValue(Double.valueOf(getString()).doubleValue());
+      app.setSelectedCellValue(getString().equals(".") ? 0.0 : Double.valueOf(getString()).doubleValue());
       break;
     case '\b':	//BACKSPACE KEY
       int stringLen = getString().length();
@@ -33,12 +33,12 @@ public class SpreadSheetInput extends Cell{
        (getString().substring(0, stringLen-1));
       	setString(s.toString());
       	
-		if(getString().length()>0){
+		if((getString().length()>0) && !getString().equals(".")){
         	app.setSelectedCellValue(Double.valueOf(getString()).doubleValue());
 		}
 		else{
-        	// Deleting the last character sets the selected value to 0 instead of parsing an empty
-        	// string.
+        	// Deleting the last digit sets the selected value to 0 instead of parsing an empty
+        	// string or a lone ".".
         	app.setSelectedCellValue(0.0);
         }
       }

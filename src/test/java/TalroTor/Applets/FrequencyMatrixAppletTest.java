@@ -48,5 +48,10 @@ public class FrequencyMatrixAppletTest {
         assertEquals("12.000", a.observCells.itsCells[0][2].getString());
         assertEquals(1, a.selectedColumn);
         assertEquals(0, a.selectedRow);
+
+        // a leading decimal point starts a fraction and a second one is not taken
+        d.type('.', '5', '.', '2');
+        assertEquals(0.52, a.observCells.getCellValue(1, 0), 0);
+        assertEquals("12.520", a.observCells.itsCells[2][0].getString());
     }
 }
