@@ -496,8 +496,9 @@ public class ContingencyTable implements Cloneable {
     // internal sums used for chi, exp and n
     public void fillSums() {
         try	{
-            checkMatrix();
+            // cleared first, so a table that fails the check keeps no sums from before
             clearSums();
+            checkMatrix();
 
             for (int i=0;i<MatrixCols;i++) {
                 for (int j=0;j<MatrixRows;j++) {
@@ -983,7 +984,7 @@ public class ContingencyTable implements Cloneable {
     //---------------------------------------------------------------------
     public	int getdf() {
         int takeOff=0;
-        if (!diagonal) takeOff=this.MatrixRows-1;
+        if (!diagonal) takeOff=this.MatrixRows;
 
         int rawdf = 0;
         if (this.MatrixRows > 1 && this.MatrixCols > 1) {
@@ -1048,10 +1049,11 @@ public class ContingencyTable implements Cloneable {
         for (int i=0;i<MatrixCols;i++) {
             for (int j=0;j<MatrixRows;j++) {
                 if ((i!=j) || (diagonal)) {
-                    // A zero observed cell adds 0*log(0) = NaN to G; a zero expected cell makes
-                    // both G and chi-square infinite or NaN.
-                    GValue=GValue+(this.getCellValue(i,j)*Math.log(
-                            this.getCellValue(i,j)/expectMatrix.getCellValue(i,j)));
+                    // A zero observed cell adds nothing to G, as x*log(x) goes to 0; a zero
+                    // expected cell makes both G and chi-square infinite or NaN.
+                    if (this.getCellValue(i,j) > 0)
+                        GValue=GValue+(this.getCellValue(i,j)*Math.log(
+                                this.getCellValue(i,j)/expectMatrix.getCellValue(i,j)));
                     ChiSquare=ChiSquare+(Math.pow((this.getCellValue(i,j)-
                             expectMatrix.getCellValue(i,j)),2.0))
                             /expectMatrix.getCellValue(i,j);
@@ -1145,8 +1147,9 @@ public class ContingencyTable implements Cloneable {
         for (int j=0;j<MatrixRows;j++) {
             GValue=0;
             for (int i=0;i<MatrixCols;i++) {
-                GValue=GValue+(this.getCellValue(i,j)*Math.log(
-                        this.getCellValue(i,j)/(hypothesisPs[i]*itsRowSums[j])));
+                if (this.getCellValue(i,j) > 0)
+                    GValue=GValue+(this.getCellValue(i,j)*Math.log(
+                            this.getCellValue(i,j)/(hypothesisPs[i]*itsRowSums[j])));
             }
             Results.ContResults[j].GValue = 2.0*GValue;
             Results.ContResults[j].df=getNCols()-1;
@@ -1164,8 +1167,9 @@ public class ContingencyTable implements Cloneable {
         //now go ahead and do the Pooled ROW version
         GValue=0;
         for (int i=0;i<MatrixCols;i++) {
-            GValue=GValue+(itsColSums[i]*Math.log(itsColSums[i]/
-                    (hypothesisPs[i]*itsTotalSum)));
+            if (itsColSums[i] > 0)
+                GValue=GValue+(itsColSums[i]*Math.log(itsColSums[i]/
+                        (hypothesisPs[i]*itsTotalSum)));
         }
 
         Results.ContResults[MatrixRows+1].GValue=2.0*GValue;

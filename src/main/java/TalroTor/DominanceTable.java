@@ -22,9 +22,8 @@ public class DominanceTable extends ContingencyTable {
                     for (int j = 0;j<MatrixSize;j++) {
                         if (i!=j) {
                             // Each off-diagonal cell must lie in [0,1]; the loop stops at the
-                            // first bad cell, but the exception is caught below, so the
-                            // constructor still returns with the cells set up to that point and no
-                            // sums.
+                            // first bad cell, and the catch below empties the table, so that
+                            // ranking it is refused.
                             if ((inMatrix[i][j] > 1) || (inMatrix[i][j] < 0)) {
                                 throw new Exception("InvalidMatrixException in DominanceTable: " +
                                         "value for [" + i + "," + j +
@@ -37,6 +36,7 @@ public class DominanceTable extends ContingencyTable {
                 fillSums();
         } catch (Exception e) {
             e.printStackTrace();
+            clearTable();
         }
     }
 

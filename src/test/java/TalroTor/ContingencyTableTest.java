@@ -44,13 +44,17 @@ public class ContingencyTableTest {
         assertTrue(out, out.contains("G-Value: 20.930; corr. G-Value: 20.627; P: 0.000"));
         assertTrue(out, out.contains("Chi2-Value: 20.000; corr. Chi2-Value: 19.710"));
         assertTrue(out, !out.contains("Kendall"));
+        // a zero cell adds nothing to G
+        ContingencyTable zero = new ContingencyTable(new double[][]{{0,10},{20,20},{30,10}});
+        assertEquals(23.214, zero.getContingencyTableResults().GValue, EPS);
     }
 
     @Test
     public void independenceOfSquareTableWithoutDiagonalAddsTauAndIterations() throws Exception {
         ContingencyTable t = new ContingencyTable(interactions(), false);
         ContTableResults r = t.getContingencyTableResults();
-        assertEquals(6, r.df);
+        // (4-1)(4-1) less the 4 structural zeros
+        assertEquals(5, r.df);
         assertTrue(r.iterated > 1);
         String out = Report.of(() -> r.listResults());
         assertTrue(out, out.contains("Kendall's Tau: -0.290"));
@@ -62,6 +66,15 @@ public class ContingencyTableTest {
         ContingencyTable empty = new ContingencyTable(3, 2, true);
         assertThrows("ContingencyTable is empty", () -> empty.getContingencyTableResults());
         assertThrows("ContingencyTable is empty", () -> empty.getGoodnessOfFitResults());
+    }
+
+    @Test
+    public void negativeCountsLeaveNoSumsToAnalyse() throws Exception {
+        ContingencyTable t = twoByThree();
+        t.setCellValue(0, 0, -1);
+        t.fillSums();
+        assertEquals(0.0, t.getTotalSum(), 0);
+        assertThrows("ContingencyTable is empty", () -> t.getContingencyTableResults());
     }
 
     // ---- job 3: expected frequencies
@@ -123,6 +136,13 @@ public class ContingencyTableTest {
         String out = Report.of(() -> t.listGoodnessOfFitResults());
         assertTrue(out, out.contains("Pooled:\t2\t10.194\t0.006"));
         assertTrue(out, out.contains("Total:\t6\t"));
+
+        // zero cells, and a zero column in the pooled row, add nothing to G
+        ContingencyTable z = new ContingencyTable(new double[][]{{0,0,0},{20,18,22},{30,30,30}});
+        z.setColumnPs(new double[]{0.25, 0.25, 0.5});
+        GoodnessOfFitResults r = z.getGoodnessOfFitResults();
+        assertEquals(29.739, r.ContResults[0].GValue, EPS);
+        assertEquals(89.218, r.ContResults[4].GValue, EPS);
     }
 
     @Test
