@@ -57,12 +57,11 @@ public class RHUtilities {
 		if(choose > total)throw new Exception("Exception in " +
 	    "RHUtilities.chooseNofN: cannot choose " + choose +
 		" out of " + total + " items");
-		// Returning early avoids dividing by factorial(0), which this class defines as 0.
+		// Choosing all items gives 1.
 		if(choose == total)return 1;
-		// Int factorials overflow beyond 12!, so results are exact only while total stays at or
-		// below 12.
-		return factorial(total)/(factorial(total - choose) *
-		factorial(choose));
+		// BigInteger factorials, since int factorials overflow beyond 12!.
+		return bigFactorial(total).divide(bigFactorial(total - choose)
+		.multiply(bigFactorial(choose))).intValue();
 
 	}
 
@@ -73,9 +72,9 @@ public class RHUtilities {
 	public static int factorial(int aNumber) throws Exception{
 
 		int counter = aNumber;
-		// Zero and negative inputs give 0 here, not 1.
-		if(aNumber <= 0)return 0;
-		if(aNumber == 1) return 1;
+		// Negative inputs give 0; 0! and 1! are 1.
+		if(aNumber < 0)return 0;
+		if(aNumber <= 1) return 1;
 
 		// Starting from aNumber and multiplying by 1..aNumber-1 gives the full product, e.g. 4 * 1
 		// * 2 * 3 = 24.
@@ -151,7 +150,7 @@ public class RHUtilities {
 
 		int[] start = new int[nWay];
 		int[] last = new int[nWay];
-		// The row count comes from binomialCoeff, so it shares that method's overflow limit.
+		// The row count comes from binomialCoeff.
 		int nInteractions = binomialCoeff(nWay, nMainTerms);
 		int[][] theTerms = new int[nInteractions][nWay];
 
@@ -208,9 +207,8 @@ public class RHUtilities {
 
 	public static long roundUp(double aNumber){
 
-		// Adding 0.5 before Math.round gives the next integer above aNumber, but an integral input
-		// also moves up, so 2.0 gives 3.
-		return Math.round(aNumber + 0.5);
+		// The smallest integer not below aNumber, so 2.0 gives 2 and 2.3 gives 3.
+		return (long)Math.ceil(aNumber);
 
 	}
 
@@ -697,8 +695,9 @@ public class RHUtilities {
 
 		double beta = lnfbeta(p,q);
 
-		// Invalid shape or x values return -1 instead of throwing.
+		// Invalid shape or x values return -1 instead of throwing; x of 0 or 1 is its own ratio.
 		if(p <= 0 || q <=0 )return -1;
+		if(x == 0 || x == 1)return x;
 		if(x <= 0 || x >= 1)return -1;
 
 		boolean indx = false;
@@ -730,12 +729,13 @@ public class RHUtilities {
 			qq = q;
 		}
 
-		ns = qq + cx * psq;
+		ns = (int)(qq + cx * psq);
 		rx = x2/cx;
 		temp = qq - ai;
 		if(ns == 0) rx = x2;
 
-		while(temp > acu && temp > acu * betain ){
+		// The first term is always taken; the series stops once a term falls below acu.
+		while(Math.abs(term) > acu && Math.abs(term) > acu * betain ){
 
 			term = term * temp * rx/(pp + ai);
 			betain += term;

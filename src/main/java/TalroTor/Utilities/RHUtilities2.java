@@ -25,7 +25,10 @@ method to obtain and return a File object
       File homeDir = new File(System.getProperty("user.home"));
       chooser.setCurrentDirectory(homeDir);
 
-      int result = chooser.showOpenDialog(new JFrame());
+      // The owner frame is disposed of once the dialog closes.
+      JFrame owner = new JFrame();
+      int result = chooser.showOpenDialog(owner);
+      owner.dispose();
       if (result == JFileChooser.APPROVE_OPTION) {
 		// A chosen entry that is not a regular file is rejected, leading to the exception.
 		if(chooser.getSelectedFile().isFile()){
@@ -45,7 +48,9 @@ method to obtain and return a File object
    public static File saveFile(){
 
       JFileChooser chooser = new JFileChooser("/");
-      int result = chooser.showSaveDialog(new javax.swing.JFrame());
+      javax.swing.JFrame owner = new javax.swing.JFrame();
+      int result = chooser.showSaveDialog(owner);
+      owner.dispose();
 
       if (result == JFileChooser.APPROVE_OPTION) {
 		return chooser.getSelectedFile();
@@ -85,8 +90,7 @@ degrees
 	public static int getIntAngleDeg(double anAngleDeg){
 
 		int a = (int)doAngleDegRange(anAngleDeg);
-		// Casting can yield 360 when the normalized value rounds up to it in floating point, so
-		// that case is mapped to 0.
+		// doAngleDegRange stays below 360; a result of 360 would be mapped to 0.
 		if(a == 360)a = 0;
 		return a;
 
@@ -108,7 +112,7 @@ degrees
 		long howMany = RHUtilities.trunc(angleMagnitude/360);
 
 		// After removing whole turns, a negative angle is measured back from 360, e.g. -30 gives
-		// 330 and -360 gives 360.
+		// 330 and -360 gives 0.
 		if(howMany > 0) angleMagnitude -= 360 * howMany;
 
 		if(anAngleDeg >= 0){
@@ -117,7 +121,7 @@ degrees
 
 		}
 
-		return (360 - angleMagnitude);
+		return (360 - angleMagnitude) % 360;
 
 	}
 

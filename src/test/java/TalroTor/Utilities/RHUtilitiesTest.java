@@ -23,6 +23,13 @@ public class RHUtilitiesTest {
     }
 
     @Test
+    public void incompleteBetaRatioWithNonIntegralShapes() {
+        // a second shape below 1, and shapes whose series switches ratio part way
+        assertEquals(0.037841, RHUtilities.betainv(0.3, 2, 0.5), 1e-6);
+        assertEquals(0.143509, RHUtilities.pf(2.5, 3, 7), 1e-6);
+    }
+
+    @Test
     public void chiSquareOfZeroHasTheWholeUpperTail() {
         assertEquals(0.0, RHUtilities.pchisq(0.0, 2), 0);
     }
@@ -37,6 +44,9 @@ public class RHUtilitiesTest {
     @Test
     public void helpers() throws Exception {
         assertArrayEquals(new int[][]{{0,1},{0,2},{0,3},{1,2},{1,3},{2,3}}, RHUtilities.getCombinations(2, 4));
+        assertEquals(1, RHUtilities.binomialCoeff(0, 5));
+        assertEquals(78, RHUtilities.getCombinations(2, 13).length);
+        assertEquals(8178, RHUtilities2.getNInteractionTerms(13));
         assertEquals(11, RHUtilities2.getNInteractionTerms(4));
         assertEquals(5.0, RHUtilities2.hypot(3, 4), 0);
         assertEquals(330.0, RHUtilities2.doAngleDegRange(-30), 0);
