@@ -134,10 +134,10 @@ public class HierarchyMatrixApplet extends FrequencyMatrixApplet{
 				observCells.itsMatrix.getDominanceMatrix());
 			LinearityResults Lin=doms.getLinearityResults();
 			DecimalFormat df = new DecimalFormat("#0.000");
-			outputArea4.setString(new StringBuffer().append("Landau h: ")
-				.append(df.format(Lin.Landau)).append("; circ. triads: ")
-				.append(Lin.triads).append("; Appleby K: ")
-				.append(df.format(Lin.Kendall)).toString());
+			outputArea4.setString("Landau h: "
+				+ df.format(Lin.Landau) + "; circ. triads: "
+				+ Lin.triads + "; Appleby K: "
+				+ df.format(Lin.Kendall));
 			// The dominance table must be installed before the copies and coloring below, which
 			// all read from expectCells.itsMatrix.
 			expectCells.itsMatrix=doms;
@@ -149,12 +149,9 @@ public class HierarchyMatrixApplet extends FrequencyMatrixApplet{
 			e.printStackTrace();
 		}
 		
-	dfArea.setString(new StringBuffer().append("")
-        	.append(observCells.itsMatrix.getdf()).toString());
-        emptyCellsArea.setString(new StringBuffer().append("")
-        	.append(observCells.itsMatrix.getZeroCells()).toString());
-    nCellsArea.setString(new StringBuffer().append("")
-    	.append(observCells.itsMatrix.getNCells()).toString());
+	dfArea.setString("" + observCells.itsMatrix.getdf());
+        emptyCellsArea.setString("" + observCells.itsMatrix.getZeroCells());
+    nCellsArea.setString("" + observCells.itsMatrix.getNCells());
 }
 
 		
@@ -186,9 +183,7 @@ public class HierarchyMatrixApplet extends FrequencyMatrixApplet{
                   		outputArea5.appendString("max. iterations");
               		}
               		else{
-              			outputArea5.appendString(new StringBuffer()
-              				.append(ints.iterated-1)
-              				.append(" iterations").toString());
+              			outputArea5.appendString((ints.iterated-1) + " iterations");
               		}
       		}		  
       		if(ints.MatrixCols>3) {
@@ -199,9 +194,7 @@ public class HierarchyMatrixApplet extends FrequencyMatrixApplet{
                  	outputArea5.appendString("max. iterations");
               	}
               	else{
-              		outputArea5.appendString(new StringBuffer()
-              				.append(ints.iterated-1)
-              				.append(" iterations").toString());
+              		outputArea5.appendString((ints.iterated-1) + " iterations");
                  }
              }  
 			DecimalFormat df = new DecimalFormat("#0.000");		     		
@@ -225,12 +218,9 @@ public class HierarchyMatrixApplet extends FrequencyMatrixApplet{
    		}
    		
 		// Runs even if the ranking failed, since the exception is caught above.
-		dfArea.setString(new StringBuffer().append("")
-        	.append(ints.getdf()).toString());
-        emptyCellsArea.setString(new StringBuffer().append("")
-        	.append(ints.getZeroCells()).toString());
-        nCellsArea.setString(new StringBuffer().append("")
-        	.append(ints.getNCells()).toString());
+		dfArea.setString("" + ints.getdf());
+        emptyCellsArea.setString("" + ints.getZeroCells());
+        nCellsArea.setString("" + ints.getNCells());
 	
 	}	
 	
