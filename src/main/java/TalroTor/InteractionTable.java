@@ -76,7 +76,7 @@ public class InteractionTable extends ContingencyTable {
         int iterator = 1;
         // Runs at most 499 passes; the last individual's p is fixed as 1 minus the others, so all
         // p sum to 1.
-        while (!doneIter &  iterator < 500) {
+        while (!doneIter &  iterator < NUM_MAXITERATOR) {
             doneIter = true;
             for (int i = 0; i < getMatrixSize() - 1; i++) {
                 denominator[i] = 0;
@@ -139,7 +139,7 @@ public class InteractionTable extends ContingencyTable {
         int iterator = 1;
         double Q, scaleValueSum;
         int numOpponents;
-        while (!doneIter & iterator<500 ) {
+        while (!doneIter & iterator<NUM_MAXITERATOR ) {
             doneIter = true;
             for (int i = 0; i < getMatrixSize(); i++) {
                 prevScaleValue[i] = newScaleValue[i];

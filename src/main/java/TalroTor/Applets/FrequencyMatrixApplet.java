@@ -330,7 +330,7 @@ public void init()
                 rs = getParameter("shape");
                 int mShape;
                 if (rs == null) {
-                        mShape = 1; // default, full matrix
+                        mShape = PARTIAL; // default, full matrix
                         } else {
                         mShape = Integer.parseInt(rs);                  // only 1 to 3
                         // Any shape outside 1 to 3 falls back to the full matrix.
@@ -397,14 +397,14 @@ public void setupOCells() throws Exception {
                                 }
 
                         if (activecell) {               //active
-                                observCells.itsCells[i][j] = new Cell(this, activeColor, Color.black, true, cellWidth-2, cellHeight-3, cx, cy, -1);
+                                observCells.itsCells[i][j] = new Cell(this, activeColor, Color.black, true, cellWidth-2, cellHeight-3, cx, cy, Cell.LEFT);
                                 }
                         else {                                                                  // passive button
                                 if (i == j) {                                                   // passive button, set light grey, if self match
-                                        observCells.itsCells[i][j] = new Cell(this, Color.lightGray, Color.gray, false, cellWidth-2, cellHeight-2, cx, cy, -1);
+                                        observCells.itsCells[i][j] = new Cell(this, Color.lightGray, Color.gray, false, cellWidth-2, cellHeight-2, cx, cy, Cell.LEFT);
                                         }
                                 else {                                                          // passive button
-                                        observCells.itsCells[i][j] = new Cell(this, inactiveColor, Color.gray, false, cellWidth-2, cellHeight-2, cx, cy, -1);
+                                        observCells.itsCells[i][j] = new Cell(this, inactiveColor, Color.gray, false, cellWidth-2, cellHeight-2, cx, cy, Cell.LEFT);
                                         }
                                 }
                         }
@@ -420,27 +420,27 @@ public void setupOCells() throws Exception {
                 cx = i * cellWidth + rowLabelWidth;
                 cy = yStartOMatrix + (CellRows-1) * cellHeight;
                 
-                observCells.itsCells[i][CellRows-1] = new Cell(this, Color.pink, Color.red, false, cellWidth-2, cellHeight-2, cx, cy, -1);
+                observCells.itsCells[i][CellRows-1] = new Cell(this, Color.pink, Color.red, false, cellWidth-2, cellHeight-2, cx, cy, Cell.LEFT);
                 observCells.itsCells[i][CellRows-1].setValue(observCells.itsMatrix.getColSum(i));
-                // CellType 1 is set here only on the sum cells.
-                observCells.itsCells[i][CellRows-1].CellType = 1;
+                // CellType SUM is set here only on the sum cells.
+                observCells.itsCells[i][CellRows-1].CellType = Cell.SUM;
                 }
 
         for (int j = 0; j < CellRows-1; j++) {                          //summary column
                 cx = (CellColumns-1) * cellWidth + rowLabelWidth;
                 cy = yStartOMatrix + j * cellHeight;
                 
-                observCells.itsCells[CellColumns-1][j] = new Cell(this, Color.pink, Color.red, false, cellWidth-2, cellHeight-2, cx, cy, -1);
+                observCells.itsCells[CellColumns-1][j] = new Cell(this, Color.pink, Color.red, false, cellWidth-2, cellHeight-2, cx, cy, Cell.LEFT);
                 observCells.itsCells[CellColumns-1][j].setValue(observCells.itsMatrix.getRowSum(j));
-                observCells.itsCells[CellColumns-1][j].CellType = 1;
+                observCells.itsCells[CellColumns-1][j].CellType = Cell.SUM;
                 }
         
         cx = (CellColumns-1) * cellWidth + rowLabelWidth;               //total summary 
         cy = yStartOMatrix + (CellRows-1) * cellHeight;
         
-        observCells.itsCells[CellColumns-1][CellRows-1] = new Cell(this, Color.pink, Color.red, false, cellWidth-2, cellHeight-2, cx, cy, -1);
+        observCells.itsCells[CellColumns-1][CellRows-1] = new Cell(this, Color.pink, Color.red, false, cellWidth-2, cellHeight-2, cx, cy, Cell.LEFT);
         observCells.itsCells[CellColumns-1][CellRows-1].setValue(observCells.itsMatrix.itsTotalSum);
-        observCells.itsCells[CellColumns-1][CellRows-1].CellType = 1; 
+        observCells.itsCells[CellColumns-1][CellRows-1].CellType = Cell.SUM; 
         }               
 
 
@@ -461,25 +461,25 @@ public void setupECells() {
                         cy = yStartEMatrix + j * cellHeight;
                         
                         if (!useDiagonal && (i == j)) {
-                                expectCells.itsCells[i][j] = new Cell(this, Color.lightGray, Color.darkGray, false, cellWidth-2, cellHeight-2, 0, 0, -1);
+                                expectCells.itsCells[i][j] = new Cell(this, Color.lightGray, Color.darkGray, false, cellWidth-2, cellHeight-2, 0, 0, Cell.LEFT);
                                 }
                         else {                                                                  // passive button
-                                expectCells.itsCells[i][j] = new Cell(this, inactiveColor, Color.darkGray, false, cellWidth-2, cellHeight-2, 0, 0, -1);
+                                expectCells.itsCells[i][j] = new Cell(this, inactiveColor, Color.darkGray, false, cellWidth-2, cellHeight-2, 0, 0, Cell.LEFT);
                                 }
                         }
                 }
         
         for (int j = 0; j < CellRows-1; j++) {                          //summary column
-                expectCells.itsCells[CellColumns-1][j] = new Cell(this, lightPink, Color.darkGray, false, cellWidth-2, cellHeight-2, 0, 0, -1);
+                expectCells.itsCells[CellColumns-1][j] = new Cell(this, lightPink, Color.darkGray, false, cellWidth-2, cellHeight-2, 0, 0, Cell.LEFT);
                 }
         
         for (int i = 0; i < CellColumns-1; i++) {                       //summary row
-                expectCells.itsCells[i][CellRows-1] = new Cell(this, lightPink, Color.darkGray, false, cellWidth-2, cellHeight-2, 0, 0, -1);
+                expectCells.itsCells[i][CellRows-1] = new Cell(this, lightPink, Color.darkGray, false, cellWidth-2, cellHeight-2, 0, 0, Cell.LEFT);
                 }
 
         expectCells.itsCells[CellColumns-1][CellRows-1] =               //summary of the total sum 
                 new Cell(this, lightPink, Color.darkGray, false,
-                cellWidth-2, cellHeight-2, 0, 0, -1);
+                cellWidth-2, cellHeight-2, 0, 0, Cell.LEFT);
 
         
         for (int i = 0; i < CellColumns; i++) {         
@@ -501,10 +501,10 @@ public void setupECells() {
 public void setupERow(int x, String aStr) {
 
         for (int j = 0; j < MatrixRows; j++) {
-                expectCells.itsCells[x][j] = new Cell(this, inactiveColor, Color.darkGray, false, cellWidth-2, cellHeight-2, 0, 0, -1);
+                expectCells.itsCells[x][j] = new Cell(this, inactiveColor, Color.darkGray, false, cellWidth-2, cellHeight-2, 0, 0, Cell.LEFT);
                 }
         
-        expectCells.itsCells[x][MatrixColumns] = new Cell(this, lightPink, Color.darkGray, false, cellWidth-2, cellHeight-2, 0, 0, -1);
+        expectCells.itsCells[x][MatrixColumns] = new Cell(this, lightPink, Color.darkGray, false, cellWidth-2, cellHeight-2, 0, 0, Cell.LEFT);
         expectCells.itsCells[x][MatrixColumns].setString(aStr);
         
         int cx;
@@ -523,10 +523,10 @@ public void setupERow(int x, String aStr) {
 public void setupECol(int x, String aStr) {
         
         for (int i = 0; i < MatrixRows; i++) {
-                expectCells.itsCells[i][x] = new Cell(this, inactiveColor, Color.darkGray, false, cellWidth-2, cellHeight-2, 0, 0, -1);
+                expectCells.itsCells[i][x] = new Cell(this, inactiveColor, Color.darkGray, false, cellWidth-2, cellHeight-2, 0, 0, Cell.LEFT);
                 }
         
-        expectCells.itsCells[MatrixRows][x] = new Cell(this, lightPink, Color.darkGray, false, cellWidth-2, cellHeight-2, 0, 0, -1);
+        expectCells.itsCells[MatrixRows][x] = new Cell(this, lightPink, Color.darkGray, false, cellWidth-2, cellHeight-2, 0, 0, Cell.LEFT);
         expectCells.itsCells[MatrixRows][x].setString(aStr);
          
         int cx = x * cellWidth + rowLabelWidth;
@@ -544,19 +544,19 @@ public void setupButtons() {
         // scaleMouseLocation turns into row CellRows+3+k, the value mouseClicked tests. Example:
         // with 5 data rows CellRows is 6, the "Chi2" button starts at y 188, and (188-34)/17 = 9 =
         // 6+3. This only holds while the title, heading and label strips all equal cellHeight.
-        Analysis1Button = new Cell3D(this, Color.lightGray, Color.black, false, buttonWidth, outputAreaHeight-1, 1, yStart1Fields+1, 0);
+        Analysis1Button = new Cell3D(this, Color.lightGray, Color.black, false, buttonWidth, outputAreaHeight-1, 1, yStart1Fields+1, Cell.CENTER);
         Analysis1Button.setString("Chi2");
         
-        Analysis2Button = new Cell3D(this, Color.lightGray, Color.black, false, buttonWidth, outputAreaHeight-1, 1, yStart1Fields+outputAreaHeight+1, 0);
+        Analysis2Button = new Cell3D(this, Color.lightGray, Color.black, false, buttonWidth, outputAreaHeight-1, 1, yStart1Fields+outputAreaHeight+1, Cell.CENTER);
         Analysis2Button.setString("GVal");
         
-        Analysis3Button = new Cell3D(this, Color.lightGray, Color.black, false, buttonWidth, outputAreaHeight-1, 1, yStart1Fields+2*outputAreaHeight+1, 0);
+        Analysis3Button = new Cell3D(this, Color.lightGray, Color.black, false, buttonWidth, outputAreaHeight-1, 1, yStart1Fields+2*outputAreaHeight+1, Cell.CENTER);
         Analysis3Button.setString("Cells");
         
-        Analysis4Button = new Cell3D(this, Color.lightGray, Color.black, false, buttonWidth, outputAreaHeight-1, 1, yStart1Fields+3*outputAreaHeight+1, 0);
+        Analysis4Button = new Cell3D(this, Color.lightGray, Color.black, false, buttonWidth, outputAreaHeight-1, 1, yStart1Fields+3*outputAreaHeight+1, Cell.CENTER);
         Analysis4Button.setString("unused");
 
-        Analysis5Button = new Cell3D(this, Color.lightGray, Color.black, false, buttonWidth, outputAreaHeight-1, 1, yStart1Fields+4*outputAreaHeight+1, 0);
+        Analysis5Button = new Cell3D(this, Color.lightGray, Color.black, false, buttonWidth, outputAreaHeight-1, 1, yStart1Fields+4*outputAreaHeight+1, Cell.CENTER);
         Analysis5Button.setString("unused");
         }
 
@@ -564,50 +564,50 @@ public void setupButtons() {
  * Must run after setParam has set appletWidth and the y starts; it ends by building the buttons.
  */
 public void setupFields() {     
-        appletTitleField = new Cell(this, null, Color.black, false, appletWidth, outputAreaHeight, 0, 0, 0);
+        appletTitleField = new Cell(this, null, Color.black, false, appletWidth, outputAreaHeight, 0, 0, Cell.CENTER);
         appletTitleField.setString(appletTitle);
         appletTitleField.setFontSize(14);
         
-        oCellTitleField = new Cell(this, null, Color.black, false, appletWidth, outputAreaHeight, 0, yStartOMatrix-standardAreaHeight, 0);
+        oCellTitleField = new Cell(this, null, Color.black, false, appletWidth, outputAreaHeight, 0, yStartOMatrix-standardAreaHeight, Cell.CENTER);
         oCellTitleField.setString("Data Input");
         oCellTitleField.setFontSize(14);
         
-        analysisTitleField = new Cell(this, null, Color.black, false, appletWidth, outputAreaHeight, 0, yStart1Fields-standardAreaHeight, 0);
+        analysisTitleField = new Cell(this, null, Color.black, false, appletWidth, outputAreaHeight, 0, yStart1Fields-standardAreaHeight, Cell.CENTER);
         analysisTitleField.setString("Analysis");
         analysisTitleField.setFontSize(14);
         
-        eCellTitleField = new Cell(this, null, Color.black, false, appletWidth, outputAreaHeight, 0, yStartEMatrix-standardAreaHeight, 0);
+        eCellTitleField = new Cell(this, null, Color.black, false, appletWidth, outputAreaHeight, 0, yStartEMatrix-standardAreaHeight, Cell.CENTER);
         eCellTitleField.setString("Analysis Details");
         eCellTitleField.setFontSize(14);
         
         // Output fields start one pixel right of the button column and fill the remaining width.
-        outputArea1 = new Cell(this, inactiveColor, Color.black, false, appletWidth-1-buttonWidth, outputAreaHeight-1, buttonWidth+1, yStart1Fields+1, -1);
-        outputArea2 = new Cell(this, inactiveColor, Color.black, false, appletWidth-1-buttonWidth, outputAreaHeight-1, buttonWidth+1, yStart1Fields+outputAreaHeight+1, -1);
-        outputArea3 = new Cell(this, inactiveColor, Color.black, false, appletWidth-1-buttonWidth, outputAreaHeight-1, buttonWidth+1, yStart1Fields+2*outputAreaHeight+1, -1);
-        outputArea4 = new Cell(this, inactiveColor, Color.black, false, appletWidth-1-buttonWidth, outputAreaHeight-1, buttonWidth+1, yStart1Fields+3*outputAreaHeight+1, -1);
-        outputArea5 = new Cell(this, inactiveColor, Color.black, false, appletWidth-1-buttonWidth, outputAreaHeight-1, buttonWidth+1, yStart1Fields+4*outputAreaHeight+1, -1);
+        outputArea1 = new Cell(this, inactiveColor, Color.black, false, appletWidth-1-buttonWidth, outputAreaHeight-1, buttonWidth+1, yStart1Fields+1, Cell.LEFT);
+        outputArea2 = new Cell(this, inactiveColor, Color.black, false, appletWidth-1-buttonWidth, outputAreaHeight-1, buttonWidth+1, yStart1Fields+outputAreaHeight+1, Cell.LEFT);
+        outputArea3 = new Cell(this, inactiveColor, Color.black, false, appletWidth-1-buttonWidth, outputAreaHeight-1, buttonWidth+1, yStart1Fields+2*outputAreaHeight+1, Cell.LEFT);
+        outputArea4 = new Cell(this, inactiveColor, Color.black, false, appletWidth-1-buttonWidth, outputAreaHeight-1, buttonWidth+1, yStart1Fields+3*outputAreaHeight+1, Cell.LEFT);
+        outputArea5 = new Cell(this, inactiveColor, Color.black, false, appletWidth-1-buttonWidth, outputAreaHeight-1, buttonWidth+1, yStart1Fields+4*outputAreaHeight+1, Cell.LEFT);
 
         // Labels sit at 1, 4, 8 and 12 times rowLabelWidth, and their fields at 1, 5, 9 and 13
         // times rowLabelWidth.
-        dfLabel = new Cell(this, null, Color.black, false, rowLabelWidth, outputAreaHeight, 1, yStart2Fields, 1);
+        dfLabel = new Cell(this, null, Color.black, false, rowLabelWidth, outputAreaHeight, 1, yStart2Fields, Cell.RIGHT);
         dfLabel.setString("df");
         
-        emptyCellsLabel = new Cell(this, null, Color.black, false, rowLabelWidth, outputAreaHeight, 1+4*rowLabelWidth, yStart2Fields, 1);                
+        emptyCellsLabel = new Cell(this, null, Color.black, false, rowLabelWidth, outputAreaHeight, 1+4*rowLabelWidth, yStart2Fields, Cell.RIGHT);                
         emptyCellsLabel.setString("empty");
         
-        nCellsLabel = new Cell(this, null, Color.black, false, rowLabelWidth, outputAreaHeight, 1+8*rowLabelWidth, yStart2Fields, 1);
+        nCellsLabel = new Cell(this, null, Color.black, false, rowLabelWidth, outputAreaHeight, 1+8*rowLabelWidth, yStart2Fields, Cell.RIGHT);
         nCellsLabel.setString("N");
 
-        sigLabel = new Cell(this, null, Color.black, false, rowLabelWidth, outputAreaHeight, 1+12*rowLabelWidth, yStart2Fields, 1);
+        sigLabel = new Cell(this, null, Color.black, false, rowLabelWidth, outputAreaHeight, 1+12*rowLabelWidth, yStart2Fields, Cell.RIGHT);
         sigLabel.setString("P");
 
-        dfArea = new Cell(this, inactiveColor, Color.black, false, buttonWidth, outputAreaHeight, rowLabelWidth, yStart2Fields, -1);
+        dfArea = new Cell(this, inactiveColor, Color.black, false, buttonWidth, outputAreaHeight, rowLabelWidth, yStart2Fields, Cell.LEFT);
         
-        emptyCellsArea = new Cell(this, inactiveColor, Color.black, false, buttonWidth, outputAreaHeight, 5*rowLabelWidth, yStart2Fields, -1);
+        emptyCellsArea = new Cell(this, inactiveColor, Color.black, false, buttonWidth, outputAreaHeight, 5*rowLabelWidth, yStart2Fields, Cell.LEFT);
         
-        nCellsArea = new Cell(this, inactiveColor, Color.black, false, buttonWidth, outputAreaHeight, 9*rowLabelWidth, yStart2Fields, -1);
+        nCellsArea = new Cell(this, inactiveColor, Color.black, false, buttonWidth, outputAreaHeight, 9*rowLabelWidth, yStart2Fields, Cell.LEFT);
         
-        sigArea = new Cell(this, inactiveColor, Color.black, false, buttonWidth, outputAreaHeight, 13*rowLabelWidth, yStart2Fields, -1);
+        sigArea = new Cell(this, inactiveColor, Color.black, false, buttonWidth, outputAreaHeight, 13*rowLabelWidth, yStart2Fields, Cell.LEFT);
         
         setupButtons();
         } 
@@ -700,7 +700,7 @@ public void selectCell (int x, int y) {
                 // A fresh input overlay is put over the cell and starts with the cell's current
                 // text.
                 inputArea = new SpreadSheetInput(cell.getString(), this, selectColor, Color.black, 
-                        cell.width, cell.height, cell.xLoc, cell.yLoc, 0);
+                        cell.width, cell.height, cell.xLoc, cell.yLoc, Cell.CENTER);
 		Update = FULL;
 		repaint();
                 }
@@ -1011,7 +1011,7 @@ public void doChiSquare() {
                 if (!useDiagonal) { // iterated
                         // An iterated count of 499 or more is reported as reaching the limit;
                         // otherwise iterated-1 is shown.
-                        if (obs.iterated >= 500-1) {
+                        if (obs.iterated >= ContingencyTable.NUM_MAXITERATOR-1) {
                                 outputArea1.appendString( "; max. iterations");
                                 }
                         else {
@@ -1080,7 +1080,7 @@ public void doGValue() {
                         "; corrG: " + df.format(Results.GValueCorr) );
                 
                 if (!useDiagonal) { // iterated
-                        if (obs.iterated >= 500-1) {
+                        if (obs.iterated >= ContingencyTable.NUM_MAXITERATOR-1) {
                                 outputArea2.appendString( "; max. iterations");
                                 }
                         else {
@@ -1324,7 +1324,7 @@ public void doFTukeyOnPropFitting() {
                         posFTdevs + " sig. +; " + negFTdevs  + " sig. -; ");
                 
                 if (!useDiagonal) { // iterated
-                        if (obs.iterated >= 500-1) {
+                        if (obs.iterated >= ContingencyTable.NUM_MAXITERATOR-1) {
                                 outputArea3.appendString( "max. iterations");
                                 }
                         else {

@@ -103,7 +103,7 @@ public class HierarchyMatrixApplet extends FrequencyMatrixApplet{
     }
     }
     }
-	Update=3; 
+	Update=FULL; 
     repaint();
 	}
 
@@ -179,7 +179,7 @@ public class HierarchyMatrixApplet extends FrequencyMatrixApplet{
 					outputArea5.setString("Boyd&Silk: ") ;
                   	// An iteration count of 499 or more is reported as hitting the limit;
                   	// otherwise one less than the count is shown.
-                  	if(ints.iterated>=500-1){
+                  	if(ints.iterated>=InteractionTable.NUM_MAXITERATOR-1){
                   		outputArea5.appendString("max. iterations");
               		}
               		else{
@@ -190,7 +190,7 @@ public class HierarchyMatrixApplet extends FrequencyMatrixApplet{
 				setupECol(4,"BBS");
 				BBSCardinalRank=ints.getBBSRanks();
 				outputArea5.appendString("; BBS: ") ;
-                 if (ints.iterated>=500-1){
+                 if (ints.iterated>=InteractionTable.NUM_MAXITERATOR-1){
                  	outputArea5.appendString("max. iterations");
               	}
               	else{
