@@ -238,15 +238,13 @@ public class ContingencyTable implements Cloneable {
     public void setDefaultRowColLabels() {
         String[] rLabels = new String[this.MatrixRows];
         for (int i=0; i < this.MatrixRows; i++) {
-            java.lang.Integer anI = new Integer(i);
-            rLabels[i]=anI.toString();
+            rLabels[i]=Integer.toString(i);
         }
         this.setRowLabels(rLabels);
 
         String[] cLabels = new String[this.MatrixCols];
         for (int i=0; i < this.MatrixCols; i++) {
-            java.lang.Integer anI = new Integer(i);
-            cLabels[i] = anI.toString();
+            cLabels[i] = Integer.toString(i);
         }
         this.setColLabels(cLabels);
     }
@@ -417,7 +415,7 @@ public class ContingencyTable implements Cloneable {
             for (int j=0;j<MatrixRows;j++) {
                 if ((i!=j) || (diagonal))
                 {
-                    theStrings[i][j]=new String(""+this.itsData[i][j]);
+                    theStrings[i][j]=""+this.itsData[i][j];
                 }
             }
         }
@@ -1555,7 +1553,6 @@ public class ContingencyTable implements Cloneable {
 
         //buf will be the string you return
         StringBuffer buf = new StringBuffer();
-        String stLineSep = System.getProperty("line.separator");
 
         //Do the middle part now ...
         buf.append("'"+itsRowLabels[row]+"'"+"\t");
@@ -1575,7 +1572,6 @@ public class ContingencyTable implements Cloneable {
 
         //buf will be the string you return
         StringBuffer buf = new StringBuffer();
-        String stLineSep = System.getProperty("line.separator");
 
         //Do the middle part now ...
         for (int j=0;j<MatrixRows;j++) {

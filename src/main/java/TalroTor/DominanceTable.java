@@ -134,7 +134,7 @@ public class DominanceTable extends ContingencyTable {
         // Circular triads are n(n-1)(2n-1)/12 minus half the sum of squared row sums, cut down to
         // an int.
         aLinearity.triads = (int)(firstTerm - (SquareRowS / 2));
-        aLinearity.Kendall = 1.0 - (24.0 * (double)aLinearity.triads / denom);
+        aLinearity.Kendall = 1.0 - (24.0 * aLinearity.triads / denom);
         return aLinearity;
     }
 

@@ -98,10 +98,9 @@ public class InteractionTable extends ContingencyTable {
             doneIter = !(p[getMatrixSize() - 1] < 0);
 
             for (int i = 0; i < getMatrixSize();i++) {
-                Double currentP = new Double (p[i]);
                 // The loop stops only when every p is positive and finite and equal to the
                 // previous pass after rounding with PRECISIONMULT.
-                if ((p[i] <= 0) || currentP.isInfinite() || currentP.isNaN() ||
+                if ((p[i] <= 0) || Double.isInfinite(p[i]) || Double.isNaN(p[i]) ||
                         (Math.round(p2[i] * PRECISIONMULT) != Math.round(p[i] * PRECISIONMULT))) {
                     doneIter = false;
                 }

@@ -12,7 +12,7 @@ public class TalroTor_2 {
 
     public static String getVersion() {
         // Built from the three static version fields.
-        return new String("Compiled with TalroTor Library: Version " + majorVersion + "." + minorVersion + ", Build: " + build);
+        return "Compiled with TalroTor Library: Version " + majorVersion + "." + minorVersion + ", Build: " + build;
     }
 
     public static void listVersion() {

@@ -1036,8 +1036,7 @@ public void doChiSquare() {
 		        
                         // Upper-tail value as 1 minus pchisq for the corrected X2. NaN or a
                         // negative value shows "NAN", and anything under 0.0001 shows "<0.0001".
-                        double a = 1-RHUtilities.pchisq(Results.ChiSqValueCorr,obs.getdf());
-                        Double Chi2Value = new Double(a);
+                        Double Chi2Value = new Double(1-RHUtilities.pchisq(Results.ChiSqValueCorr,obs.getdf()));
 
 			if (Chi2Value.isNaN() || (Chi2Value < 0)) sigArea.setString("NAN");
 			else if (Chi2Value < 0.0001) sigArea.setString("<0.0001");
@@ -1130,7 +1129,7 @@ public void doFTukey() {
                 
                 // For example, getdf() 12 and getNCells() 100 give sqrt(12*3.841/100), about
                 // 0.679.
-                compFT = Math.sqrt((double)(obs.getdf() * ChiS051df) / obs.getNCells());	// the critical Ft value for 1df		
+                compFT = Math.sqrt((obs.getdf() * ChiS051df) / obs.getNCells());	// the critical Ft value for 1df		
                 // to mark positve  and negative deviations between 2 proportions
                 for (int i = 0; i < CellColumns-1; i++) {
                         for (int j = 0; j < CellRows-1; j++) {
@@ -1205,7 +1204,7 @@ public void doFTukeyOnTotals() {
                 int posFTdevs = 0;
                 int negFTdevs = 0;
                 
-                compFT = Math.sqrt((double)(obs.getdf() * ChiS051df) / obs.getNCells());	// the critical Ft value for 1df		
+                compFT = Math.sqrt((obs.getdf() * ChiS051df) / obs.getNCells());	// the critical Ft value for 1df		
                 // to mark positve  and negative deviations between 2 proportions
                 for (int i = 0; i < CellColumns-1; i++) {
                         // Values are read at (i,j) with j < i and the deviate is written to the
@@ -1286,7 +1285,7 @@ public void doFTukeyOnPropFitting() {
                 int negFTdevs = 0;
                 
                 // The critical value uses df and N of the fitted matrix newObs.
-                compFT = Math.sqrt((double)(newObs.getdf() * ChiS051df) / newObs.getNCells());	// the critical Ft value for 1df		
+                compFT = Math.sqrt((newObs.getdf() * ChiS051df) / newObs.getNCells());	// the critical Ft value for 1df		
                 // to mark positve  and negative deviations between 2 proportions
                 for (int i = 0; i < CellColumns-1; i++) {
                         // Values are read at (i,j) with j < i and written to (j,i), as in

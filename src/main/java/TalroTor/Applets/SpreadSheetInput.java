@@ -16,22 +16,18 @@ public class SpreadSheetInput extends Cell{
 
 
 	public void keyDown(char key) {
-	StringBuffer s;
   	switch (key) {
     case '0': case '1': case '2': case '3': case '4':
     case '5': case '6': case '7': case '8': case '9': case '.':
       // A second decimal point is not taken, and a lone "." reads as 0 until a digit follows.
       if ((key == '.') && (getString().indexOf('.') >= 0)) break;
-      s= new StringBuffer(getString()+key);
-	  setString(s.toString());
+      setString(getString()+key);
       app.setSelectedCellValue(getString().equals(".") ? 0.0 : Double.valueOf(getString()).doubleValue());
       break;
     case '\b':	//BACKSPACE KEY
       int stringLen = getString().length();
       if (stringLen > 0) {
-      	s=new StringBuffer
-       (getString().substring(0, stringLen-1));
-      	setString(s.toString());
+      	setString(getString().substring(0, stringLen-1));
       	
 		if((getString().length()>0) && !getString().equals(".")){
         	app.setSelectedCellValue(Double.valueOf(getString()).doubleValue());

@@ -35,7 +35,7 @@ public class RHUtilities {
 	public static int unsignedByteToInt(byte b){
 		// Masking with 0xFF drops the sign extension, so a byte of -1 gives 255; results always
 		// lie in 0..255.
-		return (int)b & 0xFF;
+		return b & 0xFF;
 	}
 
 	/**
@@ -547,8 +547,8 @@ public class RHUtilities {
 
 	    double g1 = 0.3183098862,
 	           idf = df,
-			   a = (double)t/Math.sqrt(idf),
-			   b = idf/(idf + (double)t*(double)t),
+			   a = t/Math.sqrt(idf),
+			   b = idf/(idf + t*t),
 			   im2 = df - 2.0;
 
 	    // The parity of df selects the closed form: even df use the square-root form and odd df
@@ -563,7 +563,7 @@ public class RHUtilities {
 
 		if(im2 >= 2){
 
-	     	for(k = k; k<= im2; k+=2){
+	     	for(; k<= im2; k+=2){
 
 		    	c = c * b * (fk - 1.0)/fk;
 		        s = s + c;

@@ -71,12 +71,10 @@ number of main effects
 
 
 		int total = 0;
-		int counter = 0;
 
 		// Sums C(n,i) for i from 2 to n, giving 2^n - n - 1, e.g. 4 effects give 11.
 		for(int i = 2; i <= nMainEffects; i++){
-			counter = RHUtilities.binomialCoeff(i,nMainEffects);
-			total += counter;
+			total += RHUtilities.binomialCoeff(i,nMainEffects);
 		}
 
 		return total;
