@@ -407,8 +407,8 @@ public class RHUtilities {
 				 z = -z;
 		}
 
-		// Past 7 for the lower tail or 18.66 for the upper, the tail is treated as 0, which line
-		// 397 turns into 1 for the other tail.
+		// Past 7 for the lower tail or 18.66 for the upper, the tail is treated as 0, which the
+		// !upper step below turns into 1 for the other tail.
 		if(z <= ltone || upper && z<= utzero){
 
          	y = 0.5 * z * z;
@@ -500,8 +500,8 @@ public class RHUtilities {
 			double d = ((94.5/(b + c) - 3.0)/b + 1.0) * Math.sqrt(a * M_PI_2) * ndf;
 			double y = Math.pow(d * P,2.0/ndf);
 
-			// Large y uses an expansion around the normal quantile; small y uses the series on
-			// line 485.
+			// Large y uses an expansion around the normal quantile; small y uses the series in
+			// the else branch.
 			if (y > .05 + a){
 				// Asymptotic inverse expansion about normal
 				double x = qnorm(0.5 * P,false);
