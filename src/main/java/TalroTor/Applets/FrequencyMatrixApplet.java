@@ -1036,11 +1036,11 @@ public void doChiSquare() {
 		        
                         // Upper-tail value as 1 minus pchisq for the corrected X2. NaN or a
                         // negative value shows "NAN", and anything under 0.0001 shows "<0.0001".
-                        Double Chi2Value = new Double(1-RHUtilities.pchisq(Results.ChiSqValueCorr,obs.getdf()));
+                        Double PValue = new Double(1-RHUtilities.pchisq(Results.ChiSqValueCorr,obs.getdf()));
 
-			if (Chi2Value.isNaN() || (Chi2Value < 0)) sigArea.setString("NAN");
-			else if (Chi2Value < 0.0001) sigArea.setString("<0.0001");
-			else sigArea.setString(df.format(Chi2Value));
+			if (PValue.isNaN() || (PValue < 0)) sigArea.setString("NAN");
+			else if (PValue < 0.0001) sigArea.setString("<0.0001");
+			else sigArea.setString(df.format(PValue));
                         }
                 }
         catch (Exception e) {
@@ -1098,11 +1098,11 @@ public void doGValue() {
                         
                 if (obs.getZeroCells() < obs.getNCells() / 4) {
                         df = new DecimalFormat("0.0000;-0.0000");
-                        Double Chi2Value = new Double(1-RHUtilities.pchisq(Results.GValueCorr,obs.getdf()));
+                        Double PValue = new Double(1-RHUtilities.pchisq(Results.GValueCorr,obs.getdf()));
 
-			if (Chi2Value.isNaN() || (Chi2Value < 0)) sigArea.setString("NAN");
-			else if (Chi2Value < 0.0001) sigArea.setString("<0.0001");
-			else sigArea.setString(df.format(Chi2Value));
+			if (PValue.isNaN() || (PValue < 0)) sigArea.setString("NAN");
+			else if (PValue < 0.0001) sigArea.setString("<0.0001");
+			else sigArea.setString(df.format(PValue));
                         }
                 }
         catch (Exception e) {
